@@ -1,0 +1,9 @@
+/*
+ * Stand-in (stubs/) for the Facebook Audience Network SDK: no ad server is reached. Every load answers on the
+ * main thread with a no-fill error through the listener.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

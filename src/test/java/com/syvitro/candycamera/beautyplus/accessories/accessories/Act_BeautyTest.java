@@ -246,28 +246,34 @@ public class Act_BeautyTest {
         started(shadowOf(activity), Act_Option.class);
     }
 
-    /** Job 10: online, every second tool click waits on the interstitial (no fill here); offline, each acts at once. */
+    /**
+     * Job 10, on the blur tool (job 7's way in: "imagePath", request 400): online, every second tool click waits
+     * on the interstitial (no fill here); offline, each acts at once.
+     */
     @Test
     public void onlineEverySecondClickWaitsOnTheAd() throws Exception {
         Act_Beauty activity = open(gradient());
         waitForDetection();
         ShadowActivity shadow = shadowOf(activity);
-        View eye = activity.findViewById(R.id.linMainEye);
-        eye.performClick();
-        started(shadow, Act_Beauty_Eye.class);
-        eye.performClick();
+        View blur = activity.findViewById(R.id.linMainBlur1);
+        blur.performClick();
+        started(shadow, Act_Beauty_Blur.class);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(400, request.requestCode);
+        assertEquals(Glob.shareuri, request.intent.getStringExtra("imagePath"));
+        blur.performClick();
         assertNull(shadow.getNextStartedActivity());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        started(shadow, Act_Beauty_Eye.class);
+        started(shadow, Act_Beauty_Blur.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(progress.isShowing());
 
         setOnline(false);
-        eye.performClick();
-        eye.performClick();
-        started(shadow, Act_Beauty_Eye.class);
-        started(shadow, Act_Beauty_Eye.class);
+        blur.performClick();
+        blur.performClick();
+        started(shadow, Act_Beauty_Blur.class);
+        started(shadow, Act_Beauty_Blur.class);
     }
 }

@@ -57,12 +57,7 @@ public class ShareNewActivityTest {
 
     private byte[] read(Uri uri) throws Exception {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            byte[] bytes = new byte[image.length + 1];
-            int length = 0;
-            for (int read; (read = in.read(bytes, length, bytes.length - length)) > 0; ) {
-                length += read;
-            }
-            return java.util.Arrays.copyOf(bytes, length);
+            return in.readAllBytes();
         }
     }
 

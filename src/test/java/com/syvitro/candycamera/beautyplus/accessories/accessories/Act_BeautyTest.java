@@ -75,11 +75,9 @@ public class Act_BeautyTest {
         return file;
     }
 
-    private static void setOnline(boolean online) {
-        if (!online) {
-            Context context = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        }
+    private static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static Act_Beauty open(File photo) {
@@ -129,7 +127,7 @@ public class Act_BeautyTest {
     /** Job 1 without a face, and an editor opened on it leaves the image as it is. */
     @Test
     public void noFaceShowsAToastAndEditorsChangeNothing() throws Exception {
-        setOnline(false);
+        goOffline();
         Act_Beauty activity = open(gradient());
         waitForDetection();
         assertEquals("Could not find face...", ShadowToast.getTextOfLatestToast());
@@ -151,7 +149,7 @@ public class Act_BeautyTest {
      */
     @Test
     public void editorsReturnTheirEditToTheBeautyScreen() throws Exception {
-        setOnline(false);
+        goOffline();
         Act_Beauty activity = open(face());
         waitForDetection();
         PointF lip = new PointF((point(51).x + point(62).x) / 2, (point(51).y + point(62).y) / 2);
@@ -201,7 +199,7 @@ public class Act_BeautyTest {
     /** Job 8: Done leads to the filters; mono then save makes a grey copy under Pictures and opens the share screen on it. */
     @Test
     public void doneFiltersSavesAndShares() throws Exception {
-        setOnline(false);
+        goOffline();
         File photo = gradient();
         Act_Beauty activity = open(photo);
         waitForDetection();
@@ -270,7 +268,7 @@ public class Act_BeautyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(progress.isShowing());
 
-        setOnline(false);
+        goOffline();
         blur.performClick();
         blur.performClick();
         started(shadow, Act_Beauty_Blur.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ public class Act_Beauty_BlurTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         String path = new File("fixtures/astronaut.png").getAbsolutePath();
         activity = Robolectric.buildActivity(Act_Beauty_Blur.class,
-                new android.content.Intent(context, Act_Beauty_Blur.class).putExtra("imagePath", path)).setup().get();
+                new Intent(context, Act_Beauty_Blur.class).putExtra("imagePath", path)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         top = activity.findViewById(R.id.blurView2);
         original = new ResizeImage().getScaledBitamp(path, top.getResources().getDisplayMetrics().widthPixels);

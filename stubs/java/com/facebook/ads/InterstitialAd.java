@@ -6,41 +6,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends NoFillAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-    }
-
-    public InterstitialLoadAdConfigBuilder buildLoadAdConfig() {
-        return new InterstitialLoadAdConfigBuilder();
-    }
-
-    public void loadAd(InterstitialLoadAdConfig config) {
-        NoFill.answer(this, config.listener);
     }
 
     /** Nothing is ever loaded, so nothing is shown. */
     public boolean show() {
         return false;
-    }
-
-    public class InterstitialLoadAdConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialLoadAdConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
-        }
-    }
-
-    public static class InterstitialLoadAdConfig {
-        final InterstitialAdListener listener;
-
-        InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
     }
 }

@@ -6,36 +6,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class NativeBannerAd implements Ad {
+public class NativeBannerAd extends NoFillAd<NativeAdListener> {
     public NativeBannerAd(Context context, String placementId) {
-    }
-
-    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
-        return new NativeAdLoadConfigBuilder();
-    }
-
-    public void loadAd(NativeLoadAdConfig config) {
-        NoFill.answer(this, config.listener);
-    }
-
-    public class NativeAdLoadConfigBuilder {
-        private NativeAdListener listener;
-
-        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public NativeLoadAdConfig build() {
-            return new NativeLoadAdConfig(listener);
-        }
-    }
-
-    public static class NativeLoadAdConfig {
-        final NativeAdListener listener;
-
-        NativeLoadAdConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
     }
 }

@@ -12,15 +12,15 @@ import java.io.OutputStream;
 
 public class FileUtils {
     /**
-     * A new file in the temp folder (served by res/xml/file_paths.xml) holding a copy of the image at
-     * Glob.shareuri, to be handed to another app.
+     * The one share file in the temp folder (served by res/xml/file_paths.xml), overwritten with a
+     * copy of the image at Glob.shareuri, to be handed to another app.
      */
     public static File createTmpImageFile() throws IOException {
         File source = new File(Glob.shareuri);
         String name = source.getName();
         File dir = new File(Global.TEMP_FOLDER_NAME);
         dir.mkdirs();
-        File tmpFile = File.createTempFile("share_", name.contains(".") ? name.substring(name.lastIndexOf('.')) : null, dir);
+        File tmpFile = new File(dir, "share" + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ""));
         copy(new FileInputStream(source), tmpFile);
         return tmpFile;
     }

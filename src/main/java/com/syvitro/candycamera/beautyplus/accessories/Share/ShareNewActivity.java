@@ -142,12 +142,13 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.iv_whatsapp:
                 try {
-                    // Each share tap creates a new temp file, and outputFile is repointed to it,
-                    // replacing the path set in onCreate.
+                    // Each share tap copies the image into the temp file again, and outputFile is
+                    // repointed to it, replacing the path set in onCreate.
                     tmpFile = FileUtils.createTmpImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    tmpFile = null;
+                    Toast.makeText(this, "Could not share the photo", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 outputFile = new File(tmpFile.getAbsolutePath());
                 // The authority must match the provider declared for this package, e.g.
@@ -183,7 +184,8 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                     tmpFile = FileUtils.createTmpImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    tmpFile = null;
+                    Toast.makeText(this, "Could not share the photo", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 outputFile = new File(tmpFile.getAbsolutePath());
                 tmpFileUri = FileProvider.getUriForFile(this,
@@ -215,7 +217,8 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                     tmpFile = FileUtils.createTmpImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    tmpFile = null;
+                    Toast.makeText(this, "Could not share the photo", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 outputFile = new File(tmpFile.getAbsolutePath());
                 tmpFileUri = FileProvider.getUriForFile(this,
@@ -257,7 +260,8 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                     tmpFile = FileUtils.createTmpImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    tmpFile = null;
+                    Toast.makeText(this, "Could not share the photo", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 outputFile = new File(tmpFile.getAbsolutePath());
 

@@ -285,6 +285,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 
 		ContentResolver contentResolver = getContentResolver();
 		Cursor c = contentResolver.query(uri, new String[]{BaseColumns._ID}, MediaStore.Images.Media.DATA + " = ?", new String[]{path}, null);
+		try {
 		if (c.moveToFirst()) {
 			long id = c.getLong(c.getColumnIndexOrThrow(BaseColumns._ID));
 			Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
@@ -294,7 +295,9 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 			file.delete();
 			new ScanFile().refreshAlbum(this,path, vertionIndex);
 		}
+		} finally {
 		c.close();
+		}
 	}
 
 	/**
@@ -317,8 +320,8 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	}
 	/**
 	 * strFile must already hold the target path, as doInBackground sets it before calling this.
-	 * The copy uses 4 KB chunks and stops when read returns -1 at end of stream. Errors are
-	 * printed or ignored, so a partial file can remain.
+	 * The copy uses 4 KB chunks and stops when read returns -1 at end of stream. A copy that fails
+	 * midway is deleted, so the next detection copies the model again.
 	 */
 	public void copyDatToSdcard() {
 
@@ -334,6 +337,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(strFile).delete();
 			} finally {
 				if (in != null) {
 					try {

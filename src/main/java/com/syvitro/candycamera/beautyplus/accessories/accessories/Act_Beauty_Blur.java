@@ -770,16 +770,16 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
             }
         }
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             bos.close();
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new ClassScan());
         } catch (Exception e22) {
             e22.printStackTrace();
+            // Without the file, SendURL sets no result.
+            file.delete();
         }
-        // The path is returned even when writing failed.
         return this.bitmapPath;
     }
 

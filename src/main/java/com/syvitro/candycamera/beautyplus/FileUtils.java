@@ -19,7 +19,6 @@ public class FileUtils {
         File source = new File(Glob.shareuri);
         String name = source.getName();
         File dir = new File(Global.TEMP_FOLDER_NAME);
-        dir.mkdirs();
         File tmpFile = new File(dir, "share" + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ""));
         copy(new FileInputStream(source), tmpFile);
         return tmpFile;

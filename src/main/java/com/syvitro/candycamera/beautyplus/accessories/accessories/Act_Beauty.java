@@ -144,7 +144,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		height = metrics.heightPixels;
 		vertionIndex= Build.VERSION.SDK_INT;
-		myBitmaps = new ResizeImage().getScaledBitamp(strBitmapPath=Glob.shareuri, metrics.widthPixels);
+		myBitmaps = new ResizeImage().getScaledBitmap(strBitmapPath=Glob.shareuri, metrics.widthPixels);
 		imgEditor = (ImageView) findViewById(R.id.mainBitmap);
 		linDone = (ImageView) findViewById(R.id.linMainDone);
 		imgEditor.setImageBitmap(myBitmaps);

@@ -112,7 +112,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         ResizeImage resizeImage = new ResizeImage();
         // The image is scaled to the screen width. Every layer bitmap takes its size from this
         // one.
-        this.upperImage = resizeImage.getScaledBitamp(getIntent().getStringExtra("imagePath"), displaymetrics.widthPixels);
+        this.upperImage = resizeImage.getScaledBitmap(getIntent().getStringExtra("imagePath"), displaymetrics.widthPixels);
         this.bitmapWidth = this.upperImage.getWidth();
         this.bitmapHeight = this.upperImage.getHeight();
         this.linBlurZoom = (LinearLayout) findViewById(R.id.linBlurZoom);

@@ -57,7 +57,7 @@ public abstract class Act_Beauty_Editor extends AppCompatActivity implements See
         setContentView(R.layout.beauty_activity_editor);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        originalBitmap = new ResizeImage().getScaledBitamp(getIntent().getStringExtra("imagePath"), metrics.widthPixels);
+        originalBitmap = new ResizeImage().getScaledBitmap(getIntent().getStringExtra("imagePath"), metrics.widthPixels);
         imgEditor = findViewById(R.id.mainBitmap);
         imgEditor.setImageBitmap(originalBitmap);
         ((SeekBar) findViewById(R.id.seekbarStrength)).setOnSeekBarChangeListener(this);

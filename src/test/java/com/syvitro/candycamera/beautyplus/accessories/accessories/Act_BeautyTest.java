@@ -162,7 +162,7 @@ public class Act_BeautyTest {
                 {R.id.linMainWhiten, Act_Beauty_White.class, 500, null, point(29)},
         };
         for (Object[] editor : editors) {
-            Bitmap before = new ResizeImage().getScaledBitamp(activity.strBitmapPath, 768);
+            Bitmap before = new ResizeImage().getScaledBitmap(activity.strBitmapPath, 768);
             activity.findViewById((Integer) editor[0]).performClick();
             ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(((Class<?>) editor[1]).getName(), request.intent.getComponent().getClassName());

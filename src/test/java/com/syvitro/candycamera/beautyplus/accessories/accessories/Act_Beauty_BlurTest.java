@@ -49,7 +49,7 @@ public class Act_Beauty_BlurTest {
                 new Intent(context, Act_Beauty_Blur.class).putExtra("imagePath", path)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         top = activity.findViewById(R.id.blurView2);
-        original = new ResizeImage().getScaledBitamp(path, top.getResources().getDisplayMetrics().widthPixels);
+        original = new ResizeImage().getScaledBitmap(path, top.getResources().getDisplayMetrics().widthPixels);
     }
 
     /** A horizontal stroke through the middle of the image, in view coordinates. */

@@ -78,7 +78,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	private ImageView imgBeautyBlemish, imgBeautyEye, imgBeautyLips, imgBeautyBlush, imgBeautyBlur, imgBeautyWhite,imgBeautyFoundation;
 	private TextView txtBeautyBlemish, txtBeautyEye, txtBeautyLips, txtBeautyBlush, txtBeautyBlur,
 			txtBeautyWhite, txtBeautyEditor,txtBeautyFoundation;
-	private static Toast strMsg;
+	private static Toast lastToast;
 	public  Bitmap myBitmaps;
 
 
@@ -89,7 +89,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	private int index300 = 300;
 	private int index400 = 400;
 	private int index500 = 500;
-	public int vertionIndex;
+	public int sdkVersion;
 	public enum Options{
 		LIPCOLOR,BLUSH,FOUNDATION;
 	}
@@ -100,7 +100,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	public List<Landmark> pointLeftEye = new ArrayList<Landmark>();
 	public List<Landmark> pointRightEye = new ArrayList<Landmark>();
 	public List<Landmark> pointSlimLeft = new ArrayList<Landmark>();
-	public List<Landmark> pointSlimRIght = new ArrayList<Landmark>();
+	public List<Landmark> pointSlimRight = new ArrayList<Landmark>();
 
 
 	public Rect mRect;
@@ -118,10 +118,9 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		setContentView(R.layout.beauty_activity_new);
 		NativeAdLayout nativeAdLayout=findViewById(R.id.facebook_native_banner_ad_container);
 
-			FBAdService fbAdService=new FBAdService();
-			fbAdService.nativeBannerAds(this,nativeAdLayout);
+			adService.nativeBannerAds(this,nativeAdLayout);
 
-		inIT();
+		init();
 	}
 
 	@Override
@@ -133,7 +132,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * The static face fields are reset on every create. strBitmapPath is set from Glob.shareuri
 	 * inside the call, and the image is scaled to the screen width before detection runs on it.
 	 */
-	private void inIT() {
+	private void init() {
 		myContex = this;
 		faceLandPoints = new ArrayList<Landmark>();
 		mFaceRects = new int[4];
@@ -143,19 +142,19 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		height = metrics.heightPixels;
-		vertionIndex= Build.VERSION.SDK_INT;
+		sdkVersion= Build.VERSION.SDK_INT;
 		myBitmaps = new ResizeImage().getScaledBitmap(strBitmapPath=Glob.shareuri, metrics.widthPixels);
-		imgEditor = (ImageView) findViewById(R.id.mainBitmap);
-		linDone = (ImageView) findViewById(R.id.linMainDone);
+		imgEditor = findViewById(R.id.mainBitmap);
+		linDone = findViewById(R.id.linMainDone);
 		imgEditor.setImageBitmap(myBitmaps);
 		findViewByIds();
-		 linBeautyBlemish = (LinearLayout) findViewById(R.id.linMainBlemish);
-		 linBeautyLips = (LinearLayout) findViewById(R.id.linMainColor);
-		 linBeautyEyes = (LinearLayout) findViewById(R.id.linMainEye);
-		 linBeautyBlush = (LinearLayout) findViewById(R.id.linMainBlush);
-		 linBeautyWhite = (LinearLayout) findViewById(R.id.linMainWhiten);
-		 linBeautyBlur = (LinearLayout) findViewById(R.id.linMainBlur1);
-		 linBeautyFoundation = (LinearLayout) findViewById(R.id.linMainFoundation);
+		 linBeautyBlemish = findViewById(R.id.linMainBlemish);
+		 linBeautyLips = findViewById(R.id.linMainColor);
+		 linBeautyEyes = findViewById(R.id.linMainEye);
+		 linBeautyBlush = findViewById(R.id.linMainBlush);
+		 linBeautyWhite = findViewById(R.id.linMainWhiten);
+		 linBeautyBlur = findViewById(R.id.linMainBlur1);
+		 linBeautyFoundation = findViewById(R.id.linMainFoundation);
 
 		linBeautyBlemish.setOnClickListener(this);
 		linBeautyLips.setOnClickListener(this);
@@ -182,10 +181,10 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * queue. The field is static, so this spans instances.
 	 */
 	public void showToast(String msg) {
-		if (strMsg != null)
-			strMsg.cancel();
-		strMsg = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-		strMsg.show();
+		if (lastToast != null)
+			lastToast.cancel();
+		lastToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+		lastToast.show();
 	}
 
 	private void findViewByIds() {
@@ -221,10 +220,10 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 				myBitmaps = null;
 				System.gc();
 			}
-			this.myBitmaps = GetImageImageRemaker(data, response, request);
+			this.myBitmaps = getResultImage(data, response, request);
 			this.imgEditor.setImageBitmap(myBitmaps);
 		}
-		if (response == 0) {
+		if (response == RESULT_CANCELED) {
 			imgEditor.setImageBitmap(myBitmaps);
 		}
 	}
@@ -259,7 +258,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * directories. Each child is also removed from the media store after its file is gone.
 	 */
 	public void DeleteRecursive(File fileOrDirectory) {
-		vertionIndex = Build.VERSION.SDK_INT;
+		sdkVersion = Build.VERSION.SDK_INT;
 
 		if (fileOrDirectory.isDirectory())
 		{
@@ -293,7 +292,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		} else {  // File not found in media store DB
 		    File file = new File(path);
 			file.delete();
-			new ScanFile().refreshAlbum(this,path, vertionIndex);
+			new ScanFile().refreshAlbum(this,path, sdkVersion);
 		}
 		} finally {
 		c.close();
@@ -305,14 +304,14 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * bitmapUri and strBitmapPath, which later editors receive as "imagePath". The two code
 	 * parameters are not read.
 	 */
-	private Bitmap GetImageImageRemaker(Intent data, int requestCode, int resultcode) {
+	private Bitmap getResultImage(Intent data, int resultCode, int requestCode) {
 		try {
 			Uri selectedImage = data.getData();
 			if (selectedImage == null)
 				return null;
 			Bitmap image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
 			bitmapUri=selectedImage;
-			strBitmapPath = selectedImage.getPath().toString();
+			strBitmapPath = selectedImage.getPath();
 			return image;
 		} catch (Exception e) {
 			return null;
@@ -323,7 +322,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * The copy uses 4 KB chunks and stops when read returns -1 at end of stream. A copy that fails
 	 * midway is deleted, so the next detection copies the model again.
 	 */
-	public void copyDatToSdcard() {
+	public void copyDatToFilesDir() {
 
 		InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		FileOutputStream out = null;
@@ -363,7 +362,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		// ad to be dismissed or to fail. Offline clicks always navigate and leave the counter
 		// untouched.
 		if (isOnline()) {
-			actbeautyCount = showPreferences("actbeautyCount");
+			actbeautyCount = loadPreferences("actbeautyCount");
 			if (actbeautyCount <= 0) {
 				actbeautyCount = actbeautyCount + 1;
 				SavePreferences("actbeautyCount", actbeautyCount);
@@ -439,10 +438,10 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 				dialog.setCancelable(false);
 				dialog.setCanceledOnTouchOutside(false);
 
-				LinearLayout LL = (LinearLayout) dialog.findViewById(R.id.linear1);
-				AVLoadingIndicatorView view1 = (AVLoadingIndicatorView) dialog.findViewById(R.id.avi);
-				LL.setVisibility(View.VISIBLE);
-				view1.smoothToShow();
+				LinearLayout linearLayout = dialog.findViewById(R.id.linear1);
+				AVLoadingIndicatorView avi = dialog.findViewById(R.id.avi);
+				linearLayout.setVisibility(View.VISIBLE);
+				avi.smoothToShow();
 				dialog.show();
 			}
 		} else {
@@ -465,11 +464,11 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 			    startActivityForResult(intentColor, index200);
 			    break;
 			case R.id.linMainBlush:
-			    Intent isBlush1 = new Intent(this, Act_Beauty_Lip.class);
-			    isBlush1.putExtra("imagePath", strBitmapPath);
-			    isBlush1.putExtra("isBlushChecked", Options.BLUSH);
+			    Intent intentBlush = new Intent(this, Act_Beauty_Lip.class);
+			    intentBlush.putExtra("imagePath", strBitmapPath);
+			    intentBlush.putExtra("isBlushChecked", Options.BLUSH);
 
-			    startActivityForResult(isBlush1, index200);
+			    startActivityForResult(intentBlush, index200);
 			    break;
 				case R.id.linMainFoundation:
 					Intent intentFoundation = new Intent(this, Act_Beauty_Lip.class);
@@ -478,19 +477,19 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 					startActivityForResult(intentFoundation, index200);
 					break;
 			case R.id.linMainEye:
-			    Intent isBlush2 = new Intent(this, Act_Beauty_Eye.class);
-			    isBlush2.putExtra("imagePath", strBitmapPath);
-			    startActivityForResult(isBlush2, index100);
+			    Intent intentEye = new Intent(this, Act_Beauty_Eye.class);
+			    intentEye.putExtra("imagePath", strBitmapPath);
+			    startActivityForResult(intentEye, index100);
 			    break;
 			case R.id.linMainWhiten:
-			Intent isBlush3 = new Intent(this, Act_Beauty_White.class);
-			isBlush3.putExtra("imagePath", strBitmapPath);
-			startActivityForResult(isBlush3, index500);
+			Intent intentWhite = new Intent(this, Act_Beauty_White.class);
+			intentWhite.putExtra("imagePath", strBitmapPath);
+			startActivityForResult(intentWhite, index500);
 			break;
 		case R.id.linMainBlur1:
-			Intent isBlush5 = new Intent(this, Act_Beauty_Blur.class);
-			isBlush5.putExtra("imagePath", strBitmapPath);
-			startActivityForResult(isBlush5, index400);
+			Intent intentBlur = new Intent(this, Act_Beauty_Blur.class);
+			intentBlur.putExtra("imagePath", strBitmapPath);
+			startActivityForResult(intentBlur, index400);
 			break;
 		case R.id.linMainDone:
 			Intent intent = new Intent(this, FilterActivity.class);
@@ -516,7 +515,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * the next click reads the updated count.
 	 */
 	private void SavePreferences(String key, int value) {
-		SharedPreferences sharedPreferences = getSharedPreferences(key, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(key, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -526,8 +525,8 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 	 * A key that has never been saved reads as 0, so the first online click navigates without an
 	 * ad.
 	 */
-	private int showPreferences(String key) {
-		SharedPreferences sharedpreferences = getSharedPreferences(key, 0);
+	private int loadPreferences(String key) {
+		SharedPreferences sharedpreferences = getSharedPreferences(key, MODE_PRIVATE);
 		return sharedpreferences.getInt(key, 0);
 	}
 
@@ -555,14 +554,14 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 		public Void doInBackground(Void... params) {
 
 			try {
-				java.io.File sdCard = getFilesDir();
-				File index;
+				File filesDir = getFilesDir();
+				File modelFile;
 				// The model lives in the app's internal files directory. It is copied from raw
 				// resources only when absent, so later runs reuse the same file.
-				strFile = new File(sdCard.getAbsolutePath() + "/shape_detector.dat").toString();
-				index = new java.io.File(strFile);
-				if(!index.exists()) {
-					copyDatToSdcard();
+				strFile = new File(filesDir.getAbsolutePath() + "/shape_detector.dat").toString();
+				modelFile = new File(strFile);
+				if(!modelFile.exists()) {
+					copyDatToFilesDir();
 				}
 				PeopleDet peopleDet = new PeopleDet();
 				List<VisionDetRet> results;
@@ -573,10 +572,10 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 					// restarting at 0 for each face. mFaceRects and mRects keep only the last
 					// face's bounds.
 					for (final VisionDetRet ret : results) {
-						mFaceRects[0] = ret.getLeft() * 1;
-						mFaceRects[1] = ret.getTop() * 1;
-						mFaceRects[2] = ret.getRight() * 1;
-						mFaceRects[3] = ret.getBottom() * 1;
+						mFaceRects[0] = ret.getLeft();
+						mFaceRects[1] = ret.getTop();
+						mFaceRects[2] = ret.getRight();
+						mFaceRects[3] = ret.getBottom();
 
 						mRects.left = mFaceRects[0];
 						mRects.top = mFaceRects[1];
@@ -602,7 +601,7 @@ public class Act_Beauty extends AppCompatActivity implements View.OnClickListene
 				pointRightEye = face.getRightEyeLandmarks();
 
 				pointSlimLeft = face.getLeftSlimLandmarks();
-				pointSlimRIght = face.getRightSlimLandmarks();
+				pointSlimRight = face.getRightSlimLandmarks();
 				mRect = face.getFaceRect();
 
 			} catch (Exception ex) {

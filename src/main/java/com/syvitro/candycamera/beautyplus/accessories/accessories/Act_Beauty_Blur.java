@@ -1,12 +1,10 @@
 package com.syvitro.candycamera.beautyplus.accessories.accessories;
 
-import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -25,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,12 +49,11 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public static final String name = "hyundai";
-    private float floatingX;
-    private float floatingY;
+    private float touchX;
+    private float touchY;
     private ImageView linDone;
     private LinearLayout linBlurZoom;
     private LinearLayout linBlurSubmit;
@@ -80,7 +78,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
     public Boolean boolClick = false;
     private boolean boolFirstClick = false;
     boolean boolZoom = false;
-    private Bitmap colorBitmap = null;
+    private Bitmap blurBitmap = null;
     private int editOrAnotherMode = 1;
     private Bitmap finalBitmap = null;
     private int index400 = 400;
@@ -94,7 +92,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
     FBAdService adService = new FBAdService();
     int actbeautyblurCount= 0;
 
-    private final String TAG = Act_Option.class.getSimpleName();
+    private final String TAG = Act_Beauty_Blur.class.getSimpleName();
     public InterstitialAd interstitialAd;
 
 
@@ -103,7 +101,6 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         setContentView(R.layout.beauty_activity_dslr);
 
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.facebook_native_banner_ad_container);
-        FBAdService adService = new FBAdService();
         adService.nativeBannerAds(Act_Beauty_Blur.this,nativeBannerAdContainer);
 
         this.bitmapPath = getIntent().getStringExtra("imagePath");
@@ -115,14 +112,14 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         this.upperImage = resizeImage.getScaledBitmap(getIntent().getStringExtra("imagePath"), displaymetrics.widthPixels);
         this.bitmapWidth = this.upperImage.getWidth();
         this.bitmapHeight = this.upperImage.getHeight();
-        this.linBlurZoom = (LinearLayout) findViewById(R.id.linBlurZoom);
-        this.linBlurSubmit = (LinearLayout) findViewById(R.id.linMainBlur);
-        this.linBlurErase = (LinearLayout) findViewById(R.id.linEraseBlur);
+        this.linBlurZoom = findViewById(R.id.linBlurZoom);
+        this.linBlurSubmit = findViewById(R.id.linMainBlur);
+        this.linBlurErase = findViewById(R.id.linEraseBlur);
         this.imgViewTouch1 = (ImageViewTouchAndDraw) findViewById(R.id.blurView1);
         this.imgViewTouch2 = (ImageViewTouchAndDraw) findViewById(R.id.blurView2);
-        this.linDone = (ImageView) findViewById(R.id.linearDone);
+        this.linDone = findViewById(R.id.linearDone);
         this.imgViewTouch2.setOnTouchListener(this);
-        this.blurSeekBar = (SeekBar) findViewById(R.id.seekbarBlur);
+        this.blurSeekBar = findViewById(R.id.seekbarBlur);
         this.blurSeekBar.setOnSeekBarChangeListener(this);
         // The progress is set while the default maximum of 100 still applies. It is 1, so setting
         // the maximum of 70 afterwards keeps it.
@@ -130,11 +127,11 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         this.blurSeekBar.setMax(70);
         this.blurSeekBar.setVisibility(View.GONE);
         // The first blur uses the slider's maximum radius of 70.
-        this.colorBitmap = fastblur(this.upperImage, 70);
+        this.blurBitmap = fastblur(this.upperImage, 70);
         // Must follow the scaling, the blur and the lookup of both views, because it builds
         // mBitmap1 from upperImage's size and binds the layers.
-        findViewByIds1();
-        findViewByIds2();
+        initLayers();
+        findViewByIds();
         this.blurSeekBar.setVisibility(View.VISIBLE);
         this.linBlurSubmit.setOnClickListener(this);
         this.linBlurErase.setOnClickListener(this);
@@ -167,7 +164,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         if (isOnline()) {
             // The counter alternates between 0 and 1 across clicks. It is stored in preferences,
             // so it carries over between launches.
-            actbeautyblurCount = showPreferences("actbeautyblurCount");
+            actbeautyblurCount = loadPreferences("actbeautyblurCount");
             if (actbeautyblurCount <= 0) {
                 actbeautyblurCount = actbeautyblurCount+1;
                 SavePreferences("actbeautyblurCount", actbeautyblurCount);
@@ -239,7 +236,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ads_progress);
 
-                dialog.getWindow().setLayout(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 LinearLayout linearLayout = dialog.findViewById(R.id.linear1);
@@ -294,27 +291,27 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
 
     private void SavePreferences(String key, int value) {
         // Each key is kept in its own preferences file named after the key.
-        SharedPreferences sharedPreferences = getSharedPreferences(key, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(key, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
-        // commit writes synchronously, so the next showPreferences sees the new value.
+        // commit writes synchronously, so the next loadPreferences sees the new value.
         editor.commit();
     }
 
-    private int showPreferences(String key) {
-        SharedPreferences sharedPreferences = getSharedPreferences(key, 0);
+    private int loadPreferences(String key) {
+        SharedPreferences sharedPreferences = getSharedPreferences(key, MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0);
     }
 
 
-    private void findViewByIds2() {
-        this.imgBlurZoom = (ImageView) findViewById(R.id.imgBlurZoom);
-        this.imgBlur = (ImageView) findViewById(R.id.imgMainBlur);
-        this.imgBlurErase = (ImageView) findViewById(R.id.imgEraseBlur);
-        this.txtBlurZoom = (TextView) findViewById(R.id.txtBlurZoom);
-        this.txtBlurSubmit = (TextView) findViewById(R.id.txtMainBlur);
-        this.txtBlurErase = (TextView) findViewById(R.id.txtEraseBlur);
-        this.txtBlurEdit = (TextView) findViewById(R.id.txtHeaderBlur);
+    private void findViewByIds() {
+        this.imgBlurZoom = findViewById(R.id.imgBlurZoom);
+        this.imgBlur = findViewById(R.id.imgMainBlur);
+        this.imgBlurErase = findViewById(R.id.imgEraseBlur);
+        this.txtBlurZoom = findViewById(R.id.txtBlurZoom);
+        this.txtBlurSubmit = findViewById(R.id.txtMainBlur);
+        this.txtBlurErase = findViewById(R.id.txtEraseBlur);
+        this.txtBlurEdit = findViewById(R.id.txtHeaderBlur);
     }
 
     public void SendURL(String bitmapPath) {
@@ -328,7 +325,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
             if (this.boolClick) {
                 setResult(this.index400, intent);
             } else {
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
             }
             this.boolClick = false;
             finish();
@@ -367,7 +364,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         }
         // Circular window of div RGB entries. The entry at stackPointer - radius is the one
         // leaving the window, and the entry after stackPointer is the one crossing the centre.
-        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int pixelIndex = 0;
         int rowOffset = 0;
@@ -530,7 +527,6 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
      * Strokes from the previous mode are baked in before the bottom layer changes.
      */
     public void combinedTopImage(Bitmap bitmap, Bitmap bitmap2) {
-        Paint paint = null;
         if (this.finalBitmap != null) {
             this.finalBitmap.recycle();
             this.finalBitmap = null;
@@ -540,8 +536,8 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         this.myCanvas.setBitmap(this.finalBitmap);
         // bitmap2 is normally mBitmap1 itself, so it must be drawn here before mBitmap1 is
         // recycled below.
-        this.myCanvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        this.myCanvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+        this.myCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        this.myCanvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
         // mBitmap1 is only recreated when it already exists.
         if (this.mBitmap1 != null) {
             this.mBitmap1.recycle();
@@ -551,7 +547,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         // Retargets painting so later strokes land in the new mBitmap1.
         this.pictureCanvas = new Canvas();
         this.pictureCanvas.setBitmap(this.mBitmap1);
-        this.pictureCanvas.drawBitmap(this.finalBitmap, 0.0f, 0.0f, paint);
+        this.pictureCanvas.drawBitmap(this.finalBitmap, 0.0f, 0.0f, null);
     }
 
     public static float[] getMatrixValues(Matrix matrix) {
@@ -595,13 +591,12 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         matrix.postScale(matrixValues2[0], matrixValues2[4]);
         this.pictureCanvas.setMatrix(matrix);
         int action = event.getAction();
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions only refresh the
-        // view.
-        if (action == 0) {
+        // Other actions only refresh the view.
+        if (action == MotionEvent.ACTION_DOWN) {
             touch_start(event.getX(), event.getY());
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             touch_up();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             touch_move(event.getX(), event.getY());
         }
         // Re-binds mBitmap1 so the strokes just drawn become visible.
@@ -617,7 +612,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         if (this.boolFirstClick) {
             this.boolFirstClick = false;
             if (layerMode == 1) {
-                this.imgViewTouch1.setImageBitmapReset(this.colorBitmap, true);
+                this.imgViewTouch1.setImageBitmapReset(this.blurBitmap, true);
                 this.imgViewTouch2.setImageBitmapReset(this.mBitmap1, true);
             } else if (layerMode == 2) {
                 this.imgViewTouch1.setImageBitmapReset(this.upperImage, true);
@@ -628,7 +623,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
             if (refresh != 0) {
                 combinedTopImage(((BitmapDrawable) this.imgViewTouch1.getDrawable()).getBitmap(), ((BitmapDrawable) this.imgViewTouch2.getDrawable()).getBitmap());
                 if (layerMode == 1) {
-                    this.imgViewTouch1.setImageBitmap(this.colorBitmap);
+                    this.imgViewTouch1.setImageBitmap(this.blurBitmap);
                     bitmap = this.mBitmap1;
                 } else if (layerMode != 2) {
                     return;
@@ -643,7 +638,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
     }
 
 
-    public void findViewByIds1() {
+    public void initLayers() {
         this.myPaint = new Paint();
         // Alpha 0 with DST_IN multiplies the destination alpha by 0 under the stroke. Each stroke
         // therefore makes mBitmap1 transparent there and reveals the layer in imgViewTouch1.
@@ -672,24 +667,24 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
     private void touch_start(float x, float y) {
         this.mPath.reset();
         this.mPath.moveTo(x, y);
-        this.floatingX = x;
-        this.floatingY = y;
+        this.touchX = x;
+        this.touchY = y;
         this.myPaint.setStrokeWidth(55.0f);
     }
 
     private void touch_move(float x, float y) {
-        float dx = Math.abs(x - this.floatingX);
-        float dy = Math.abs(y - this.floatingY);
+        float dx = Math.abs(x - this.touchX);
+        float dy = Math.abs(y - this.touchY);
         // Moves under one pixel on both axes are ignored.
         if (dx >= 1.0f || dy >= 1.0f) {
             // Curves toward the midpoint between samples for a smooth line. Each segment is drawn
             // at once and the path restarts at that midpoint, so the path never grows.
-            this.mPath.quadTo(this.floatingX, this.floatingY, (this.floatingX + x) / 2.0f, (this.floatingY + y) / 2.0f);
+            this.mPath.quadTo(this.touchX, this.touchY, (this.touchX + x) / 2.0f, (this.touchY + y) / 2.0f);
             this.pictureCanvas.drawPath(this.mPath, this.myPaint);
             this.mPath.reset();
-            this.mPath.moveTo((this.floatingX + x) / 2.0f, (this.floatingY + y) / 2.0f);
-            this.floatingX = x;
-            this.floatingY = y;
+            this.mPath.moveTo((this.touchX + x) / 2.0f, (this.touchY + y) / 2.0f);
+            this.touchX = x;
+            this.touchY = y;
         }
     }
 
@@ -707,9 +702,8 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         Bitmap bitmap = ((BitmapDrawable) this.imgViewTouch1.getDrawable()).getBitmap();
         Canvas canvas = new Canvas();
         canvas.setBitmap(createBitmap);
-        Paint paint = null;
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        canvas.drawBitmap(this.mBitmap1, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(this.mBitmap1, 0.0f, 0.0f, null);
         return createBitmap;
     }
 
@@ -725,9 +719,9 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
             this.finalBitmap = null;
             System.gc();
         }
-        if (this.colorBitmap != null && !this.colorBitmap.isRecycled()) {
-            this.colorBitmap.recycle();
-            this.colorBitmap = null;
+        if (this.blurBitmap != null && !this.blurBitmap.isRecycled()) {
+            this.blurBitmap.recycle();
+            this.blurBitmap = null;
             System.gc();
         }
 
@@ -742,7 +736,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
 
         super.onBackPressed();
 
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
@@ -750,8 +744,6 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
     public String saveBitmap(Bitmap finalBitmap) {
         File myDir = new File(Global.TEMP_FOLDER_NAME);
         myDir.mkdirs();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 5;
         // The same temp.png is overwritten on every save.
         this.bitmapPath = Global.TEMP_FOLDER_NAME + File.separator + "temp.png";
         File file = new File(this.bitmapPath);
@@ -773,7 +765,6 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new ClassScan());
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -795,7 +786,7 @@ public class Act_Beauty_Blur extends AppCompatActivity implements View.OnTouchLi
         if (this.blurValue == 0) {
             this.blurValue = 1;
         }
-        this.colorBitmap = fastblur(this.upperImage, this.blurValue).copy(Bitmap.Config.ARGB_8888, true);
+        this.blurBitmap = fastblur(this.upperImage, this.blurValue).copy(Bitmap.Config.ARGB_8888, true);
         // Flattens the current strokes and shows the new blur beneath.
         drawMode(1, 1);
     }

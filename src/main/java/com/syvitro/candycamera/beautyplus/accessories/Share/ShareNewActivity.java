@@ -67,14 +67,14 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
     // Bind all xml value in java
     private void bindview() {
 
-        Iv_back_save = (ImageView) findViewById(R.id.Iv_back_save);
+        Iv_back_save = findViewById(R.id.Iv_back_save);
         Iv_back_save.setOnClickListener(this);
 
-        Iv_home = (ImageView) findViewById(R.id.Iv_home);
+        Iv_home = findViewById(R.id.Iv_home);
         Iv_home.setOnClickListener(this);
 
         //setting Image in defined main image view
-        finalimg = (ImageView) findViewById(R.id.finalimg);
+        finalimg = findViewById(R.id.finalimg);
         // Glob.shareuri is read both as a URI string here and as a file path for outputFile and
         // the share intents.
         finalimg.setImageURI(Uri.parse(Glob.shareuri));
@@ -99,11 +99,10 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
 
                 dialog1.setContentView(R.layout.activity_full_image_disply);
 
-                // Multiplying by 1.0 keeps the full display size, so a 1080x2340 display gives a
-                // 1080x2340 dialog window.
-                dialog1.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+                // The dialog window takes the full display size.
+                dialog1.getWindow().setLayout(width, height);
                 dialog1.setCanceledOnTouchOutside(true);
-                ImageView imageView = (ImageView) dialog1.findViewById(R.id.iv_image);
+                ImageView imageView = dialog1.findViewById(R.id.iv_image);
 
                 imageView.setImageURI(Uri.parse(Glob.shareuri));
 
@@ -111,19 +110,19 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(this);
 
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(this);
 
-        iv_instragram = (ImageView) findViewById(R.id.iv_instragram);
+        iv_instragram = findViewById(R.id.iv_instragram);
         iv_instragram.setOnClickListener(this);
 
-        iv_twitter = (ImageView) findViewById(R.id.iv_twitter);
+        iv_twitter = findViewById(R.id.iv_twitter);
         iv_twitter.setOnClickListener(this);
 
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
     }
 
@@ -160,7 +159,7 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link + getPackageName());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, tmpFileUri);
                 } else {
                     sendIntent.putExtra(
@@ -194,7 +193,7 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link + getPackageName());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, tmpFileUri);
                 } else {
                     sendIntent.putExtra(
@@ -227,7 +226,7 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link + getPackageName());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, tmpFileUri);
                 } else {
                     sendIntent.putExtra(
@@ -273,7 +272,7 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 // Unlike the app-specific branches, this text uses Glob.Edit_Folder_name rather
                 // than Glob.app_name.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, Glob.Edit_Folder_name + " Create By : " + Glob.app_link + getPackageName());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, tmpFileUri);
                 } else {
                     sendIntent.putExtra(

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 11-16, on a photo saved under Pictures as the filter screen leaves it. */
+/** The share screen, on a photo saved under Pictures as the filter screen leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareNewActivityTest {
     private ShareNewActivity activity;
@@ -61,7 +61,7 @@ public class ShareNewActivityTest {
         }
     }
 
-    /** Job 11, and job 16: the banner container stays empty when no ad fills. */
+    /** Tapping the preview opens it full screen; the banner container stays empty when no ad fills. */
     @Test
     public void previewTapShowsTheImageFullScreen() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +72,7 @@ public class ShareNewActivityTest {
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_image)).getDrawable());
     }
 
-    /** Job 12: a temp copy through the FileProvider, to the app's package; without the app, a toast. */
+    /** WhatsApp, Facebook and Instagram: a temp copy through the FileProvider, to the app's package; without the app, a toast. */
     @Test
     public void appsGetACopyThroughTheFileProvider() throws Exception {
         Object[][] apps = {
@@ -95,7 +95,7 @@ public class ShareNewActivityTest {
         }
     }
 
-    /** Jobs 13 and 14: Twitter gets the file itself; More offers a chooser. */
+    /** Twitter gets the file itself; More offers a chooser. */
     @Test
     public void twitterGetsTheFileAndMoreAChooser() throws Exception {
         Intent twitter = click(R.id.iv_twitter);
@@ -108,7 +108,7 @@ public class ShareNewActivityTest {
         assertArrayEquals(image, read((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
-    /** Job 15. */
+    /** Back and home start the start screen in a cleared task. */
     @Test
     public void backAndHomeStartOverInAClearedTask() {
         for (int id : new int[]{R.id.Iv_back_save, R.id.Iv_home}) {

@@ -105,7 +105,7 @@ public class Act_BeautyTest {
         return intent;
     }
 
-    /** Job 1. */
+    /** The beauty screen finds the face's 68 points in the photo, showing a progress dialog meanwhile. */
     @Test
     public void detectsTheFaceBehindAProgressDialog() throws Exception {
         Act_Beauty activity = open(face());
@@ -124,7 +124,7 @@ public class Act_BeautyTest {
         assertTrue(point(36).x < point(45).x);
     }
 
-    /** Job 1 without a face, and an editor opened on it leaves the image as it is. */
+    /** A photo without a face, and an editor opened on it leaves the image as it is. */
     @Test
     public void noFaceShowsAToastAndEditorsChangeNothing() throws Exception {
         goOffline();
@@ -144,7 +144,7 @@ public class Act_BeautyTest {
     }
 
     /**
-     * Jobs 2-6: each editor, from its button through its Done back into the beauty screen. (Robolectric's
+     * Each editor, from its button through its Done back into the beauty screen. (Robolectric's
      * MediaStore.getBitmap gives a placeholder bitmap, so the edit is read from the returned file.)
      */
     @Test
@@ -196,7 +196,7 @@ public class Act_BeautyTest {
         }
     }
 
-    /** Job 8: Done leads to the filters; mono then save makes a grey copy under Pictures and opens the share screen on it. */
+    /** Done leads to the filters; mono then save makes a grey copy under Pictures and opens the share screen on it. */
     @Test
     public void doneFiltersSavesAndShares() throws Exception {
         goOffline();
@@ -222,7 +222,7 @@ public class Act_BeautyTest {
         assertNotNull(((ImageView) share.findViewById(R.id.finalimg)).getDrawable());
     }
 
-    /** Job 9: back empties the temp folder and returns to the start screen. */
+    /** Back empties the temp folder and returns to the start screen. */
     @Test
     public void backClearsTheTempFolderAndStartsOver() throws Exception {
         Act_Beauty activity = open(gradient());
@@ -245,7 +245,7 @@ public class Act_BeautyTest {
     }
 
     /**
-     * Job 10, on the blur tool (job 7's way in: "imagePath", request 400): online, every second tool click waits
+     * Ad pacing, on the blur tool (opened with "imagePath", request 400): online, every second tool click waits
      * on the interstitial (no fill here); offline, each acts at once.
      */
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Job 7, opened as Act_Beauty opens it: "imagePath" for request 400. Offline, so each click acts at once. */
+/** The blur brush, opened as Act_Beauty opens it: "imagePath" for request 400. Offline, so each click acts at once. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_Beauty_BlurTest {
     private Act_Beauty_Blur activity;

@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class Act_OptionTest {
     /**
-     * Job 0, from the manifest's launcher: Gallery asks for an image; a cancel starts nothing; the picked one is
+     * From the manifest's launcher: Gallery asks for an image; a cancel starts nothing; the picked one is
      * copied to a file at Glob.shareuri and the beauty screen opens.
      */
     @Test
